@@ -212,6 +212,9 @@ public class LiveTVList extends Activity implements BaseSliderView.OnSliderClick
 					{
 						DefaultSliderView sliderView = new DefaultSliderView(cContext);
 						sliderView.image("http://news.example/images/bannerad/"+ banner_details.get(i).toString());
+						Bundle extra = new Bundle();
+						extra.putString("extra", banner_details.get(i).toString());
+						sliderView.bundle(extra).setOnSliderClickListener(LiveTVList.this);
 						mDemoSlider.addSlider(sliderView);
 					}
 				}

@@ -64,7 +64,7 @@ public class NewsDetail extends Activity
 			iId = params.get(1);			
 			// Underscores in the link stand for spaces; the share action builds the link the
 			// opposite way, so a title that already holds underscores comes back with spaces.
-			sTitle = params.get(2).replace("_", " ");
+			sTitle = params.get(2).replaceFirst("\\.html$", "").replace("_", " ");
 			isSharedNews = true;				
 		}
 		catch(Exception ex)

@@ -1,0 +1,49 @@
+package com.meldetix.vanshnews;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/** Shows news rows; a list that failed to load (null) shows none. */
+public class CustomListAdapter extends BaseAdapter {
+	private final Activity activity;
+	private final ArrayList listData;
+
+	public CustomListAdapter(Activity activity, ArrayList listData) {
+		this.activity = activity;
+		this.listData = listData;
+	}
+
+	@Override
+	public int getCount() {
+		return listData == null ? 0 : listData.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return listData.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = activity.getLayoutInflater().inflate(R.layout.list_row_layout, parent, false);
+		}
+		NewsItem item = (NewsItem) listData.get(position);
+		((TextView) convertView.findViewById(R.id.nid)).setText(item.nid);
+		((TextView) convertView.findViewById(R.id.title)).setText(item.title);
+		((TextView) convertView.findViewById(R.id.reporter)).setText(item.reporter);
+		((TextView) convertView.findViewById(R.id.date)).setText(item.date);
+		((TextView) convertView.findViewById(R.id.news)).setText(item.news);
+		return convertView;
+	}
+}
