@@ -237,13 +237,17 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void videoShowsTheMarqueeAndLoadsBothPages() {
+	public void videoShowsTheMarqueeAndLoadsBothPages() throws Exception {
 		Video video = start(Video.class, new Intent());
 		assertEquals("Breaking", ((TextView) video.findViewById(R.id.marquee)).getText().toString());
 		assertEquals("http://app.example/appvideo.php",
 				shadowOf((WebView) video.findViewById(R.id.video)).getLastLoadedUrl());
 		assertEquals("http://app.example/appad.php",
 				shadowOf((WebView) video.findViewById(R.id.advertisement)).getLastLoadedUrl());
+
+		Harness.sql("INSERT INTO marquee (text) VALUES ('Latest')");
+		choose(video, R.id.video_menuRefresh);
+		assertEquals("Latest", ((TextView) video.findViewById(R.id.marquee)).getText().toString());
 	}
 
 	private static void fill(Feedback form, String name, String email, String phone, String message) {

@@ -46,7 +46,8 @@ public class PushTest {
 		Files.copy(image, folder.resolve("notificationimage/pic.png"));
 		Files.copy(image, folder.resolve("notificationicon/icon.png"));
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		appServer = new ProcessBuilder(java, "stubs/AppServer.java", "80", folder.toString()).inheritIO().start();
+		appServer = new ProcessBuilder(java, "stubs/AppServer.java", "80", folder.toString())
+				.redirectErrorStream(true).redirectOutput(folder.resolve("server.log").toFile()).start();
 		for (int i = 0; ; i++) {
 			try (Socket socket = new Socket("127.0.0.1", 80)) {
 				return;
