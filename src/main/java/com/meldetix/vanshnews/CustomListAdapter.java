@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /** Shows news rows; a list that failed to load (null) shows none. */
 public class CustomListAdapter extends BaseAdapter {
-	private final Activity activity;
+	final Activity activity;
 	private final ArrayList listData;
 
 	public CustomListAdapter(Activity activity, ArrayList listData) {

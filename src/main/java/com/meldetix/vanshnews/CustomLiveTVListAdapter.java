@@ -9,11 +9,8 @@ import java.util.ArrayList;
 
 /** Shows live TV rows: the stream's id (hidden) and its title. */
 public class CustomLiveTVListAdapter extends CustomListAdapter {
-	private final Activity activity;
-
 	public CustomLiveTVListAdapter(Activity activity, ArrayList listData) {
 		super(activity, listData);
-		this.activity = activity;
 	}
 
 	@Override
