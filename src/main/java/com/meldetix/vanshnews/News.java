@@ -144,7 +144,7 @@ public class News extends Activity
 	private class LoadNews extends AsyncTask<Void, Void, Void>
 	{
 		private ProgressDialog dialog;
-		int currentPage, position = 0;
+		int currentPage;
 		boolean refreshNews;
 		ArrayList rows;
 
@@ -179,12 +179,14 @@ public class News extends Activity
 		@Override
 		protected void onPostExecute(Void result)
 		{
-			if (rows != null && (refreshNews || news_details == null))
-				news_details = rows;
-			else if (rows != null)
-				news_details.addAll(rows);
-			if (!refreshNews)
-				position = lv1.getFirstVisiblePosition();
+			if (rows != null)
+			{
+				if (refreshNews || news_details == null)
+					news_details = rows;
+				else
+					news_details.addAll(rows);
+			}
+			int position = refreshNews ? 0 : lv1.getFirstVisiblePosition();
 			lv1.setAdapter(new CustomListAdapter(News.this, news_details));
 			lv1.setSelectionFromTop(position, 0);
 			if (dialog.isShowing())
