@@ -1,22 +1,10 @@
 #!/usr/bin/env bash
-# Starts MariaDB on this machine and creates the database, user and tables that
-# src/main/resources/database.properties names.
+# Installs what the project needs, starts MariaDB and creates the database, user and tables of database.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-prop() { sed -n "s/^$1=//p" src/main/resources/database.properties; }
-url=$(prop url)
-db=${url##*/}
-user=$(prop user)
-password=$(prop password)
-
-if ! command -v mariadbd >/dev/null; then
-  apt-get update -q
-  DEBIAN_FRONTEND=noninteractive apt-get install -y -q mariadb-server
-fi
+{ command -v aapt && command -v mariadbd && [ -f /usr/share/android-framework-res/framework-res.apk ]; } >/dev/null ||
+  { apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q aapt android-framework-res mariadb-server; }
 mysqladmin ping >/dev/null 2>&1 || service mariadb start
-mysql -uroot <<SQL
-CREATE DATABASE IF NOT EXISTS \`$db\` CHARACTER SET utf8mb4;
-CREATE USER IF NOT EXISTS '$user'@'localhost' IDENTIFIED BY '$password';
-GRANT ALL ON \`$db\`.* TO '$user'@'localhost';
-SQL
-mysql -uroot "$db" < db/schema.sql
+. <(sed 's/^url=.*\//db=/' src/main/resources/database.properties)
+mysql -uroot -e "CREATE DATABASE IF NOT EXISTS $db CHARACTER SET utf8mb4; GRANT ALL ON $db.* TO '$user'@'localhost' IDENTIFIED BY '$password'"
+mysql -uroot $db < db/schema.sql

@@ -12,7 +12,6 @@ import com.google.android.gms.ads.AdView;
 
 /** Wraps a list adapter and puts one banner ad row after every fifth entry. */
 public class CustomAdMobListAdapter extends BaseAdapter {
-	private static final int ENTRIES_PER_AD = 5;
 	private final Activity activity;
 	private final BaseAdapter delegate;
 
@@ -24,36 +23,27 @@ public class CustomAdMobListAdapter extends BaseAdapter {
 			public void onChanged() {
 				notifyDataSetChanged();
 			}
-
-			@Override
-			public void onInvalidated() {
-				notifyDataSetInvalidated();
-			}
 		});
-	}
-
-	private boolean isAd(int position) {
-		return position % (ENTRIES_PER_AD + 1) == ENTRIES_PER_AD;
-	}
-
-	private int entryPosition(int position) {
-		return position - position / (ENTRIES_PER_AD + 1);
 	}
 
 	@Override
 	public int getCount() {
-		int entries = delegate.getCount();
-		return entries + entries / ENTRIES_PER_AD;
+		return delegate.getCount() * 6 / 5;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return isAd(position) ? null : delegate.getItem(entryPosition(position));
+		return isEnabled(position) ? delegate.getItem(position - position / 6) : null;
 	}
 
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		return position % 6 != 5;
 	}
 
 	@Override
@@ -63,23 +53,13 @@ public class CustomAdMobListAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return isAd(position) ? 1 : 0;
-	}
-
-	@Override
-	public boolean areAllItemsEnabled() {
-		return false;
-	}
-
-	@Override
-	public boolean isEnabled(int position) {
-		return !isAd(position);
+		return isEnabled(position) ? 0 : 1;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (!isAd(position)) {
-			return delegate.getView(entryPosition(position), convertView, parent);
+		if (isEnabled(position)) {
+			return delegate.getView(position - position / 6, convertView, parent);
 		}
 		if (convertView == null) {
 			AdView adView = new AdView(activity);

@@ -33,17 +33,20 @@ public class CustomListAdapter extends BaseAdapter {
 		return position;
 	}
 
+	View row(int layout, View convertView, ViewGroup parent, NewsItem item) {
+		View row = convertView != null ? convertView : activity.getLayoutInflater().inflate(layout, parent, false);
+		((TextView) row.findViewById(R.id.nid)).setText(item.nid);
+		((TextView) row.findViewById(R.id.title)).setText(item.title);
+		return row;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = activity.getLayoutInflater().inflate(R.layout.list_row_layout, parent, false);
-		}
-		NewsItem item = (NewsItem) listData.get(position);
-		((TextView) convertView.findViewById(R.id.nid)).setText(item.nid);
-		((TextView) convertView.findViewById(R.id.title)).setText(item.title);
-		((TextView) convertView.findViewById(R.id.reporter)).setText(item.reporter);
-		((TextView) convertView.findViewById(R.id.date)).setText(item.date);
-		((TextView) convertView.findViewById(R.id.news)).setText(item.news);
-		return convertView;
+		NewsItem item = (NewsItem) getItem(position);
+		View row = row(R.layout.list_row_layout, convertView, parent, item);
+		((TextView) row.findViewById(R.id.reporter)).setText(item.reporter);
+		((TextView) row.findViewById(R.id.date)).setText(item.date);
+		((TextView) row.findViewById(R.id.news)).setText(item.news);
+		return row;
 	}
 }

@@ -3,9 +3,7 @@ package com.meldetix.vanshnews;
 import android.app.Activity;
 import android.os.Bundle;
 
-/** Shows the developer's details. */
 public class Developer extends Activity {
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

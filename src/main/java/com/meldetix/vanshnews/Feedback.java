@@ -7,51 +7,39 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-/** A feedback form whose Send button stores the name, email, phone and message in the database. */
+/** A form whose Send button stores the name, email, phone and message in the database. */
 public class Feedback extends Activity {
-	EditText txtName, txtEmail, txtPhone, txtMessage;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
-		txtName = (EditText) findViewById(R.id.txtName);
-		txtEmail = (EditText) findViewById(R.id.txtEmail);
-		txtPhone = (EditText) findViewById(R.id.txtPhone);
-		txtMessage = (EditText) findViewById(R.id.txtMessage);
-
 		findViewById(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String name = txtName.getText().toString().trim();
-				String message = txtMessage.getText().toString().trim();
-				if (name.isEmpty()) {
-					Toast.makeText(Feedback.this, "Please enter your name", Toast.LENGTH_SHORT).show();
-				} else if (message.isEmpty()) {
-					Toast.makeText(Feedback.this, "Please enter your message", Toast.LENGTH_SHORT).show();
+				String name = text(R.id.txtName), message = text(R.id.txtMessage);
+				if (name.isEmpty() || message.isEmpty()) {
+					say(name.isEmpty() ? "Please enter your name" : "Please enter your message");
 				} else {
-					new SendFeedback(name, txtEmail.getText().toString().trim(),
-							txtPhone.getText().toString().trim(), message)
-							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					new SendFeedback().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+							name, text(R.id.txtEmail), text(R.id.txtPhone), message);
 				}
 			}
 		});
 	}
 
-	private class SendFeedback extends AsyncTask<Void, Void, Boolean> {
-		String name, email, phone, message;
+	private String text(int id) {
+		return ((EditText) findViewById(id)).getText().toString().trim();
+	}
 
-		public SendFeedback(String name, String email, String phone, String message) {
-			this.name = name;
-			this.email = email;
-			this.phone = phone;
-			this.message = message;
-		}
+	private void say(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	}
 
+	private class SendFeedback extends AsyncTask<String, Void, Boolean> {
 		@Override
-		protected Boolean doInBackground(Void... params) {
+		protected Boolean doInBackground(String... form) {
 			try {
-				DatabaseUtil.saveFeedback(name, email, phone, message);
+				DatabaseUtil.saveFeedback(form[0], form[1], form[2], form[3]);
 				return true;
 			} catch (Exception ex) {
 				return false;
@@ -60,11 +48,9 @@ public class Feedback extends Activity {
 
 		@Override
 		protected void onPostExecute(Boolean sent) {
+			say(sent ? "Thank you for your feedback" : "Feedback could not be sent");
 			if (sent) {
-				Toast.makeText(Feedback.this, "Thank you for your feedback", Toast.LENGTH_SHORT).show();
 				finish();
-			} else {
-				Toast.makeText(Feedback.this, "Feedback could not be sent", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

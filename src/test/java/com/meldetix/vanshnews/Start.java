@@ -12,21 +12,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Starts the app as a launcher would (not a test): resolves the launcher activity from the
- * manifest, starts it, lets its first load finish and prints its title and the rows it shows.
- * Run with: mvn -q test -Dtest=Start
- */
+/** Starts the app as a launcher would and prints the screen that it shows; not a test. Run: mvn -q test -Dtest=Start */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	@Test
 	public void start() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Harness.holdBackgroundTasks();
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		AppTest.hold();
 		Activity screen = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-		Harness.settle();
+		AppTest.settle();
 		System.out.println("== " + screen.getTitle() + " (" + screen.getClass().getSimpleName() + ")");
 		ListAdapter rows = ((ListView) screen.findViewById(R.id.custom_list)).getAdapter();
 		for (int i = 0; rows != null && i < rows.getCount(); i++) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' ad listener (the ad service is not rebuilt here).
+// Stand-in for Google Mobile Ads' ad listener.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

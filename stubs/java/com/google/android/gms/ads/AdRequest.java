@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' ad request (the ad service is not rebuilt here); it carries nothing.
+// Stand-in for Google Mobile Ads' ad request; it carries nothing.
 package com.google.android.gms.ads;
 
 public class AdRequest {

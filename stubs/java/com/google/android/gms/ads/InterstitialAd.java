@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads' interstitial ad (the ad service is not rebuilt here): loadAd marks the
-// ad loaded and tells the listener set at that moment; show() shows nothing.
+// Stand-in for Google Mobile Ads' interstitial ad: loadAd marks it loaded and tells the listener set then; show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Google Cloud Messaging (the push service is not rebuilt here): it hands out new
-// registration ids and reads a received message's type from its "message_type" extra.
+// Stand-in for Google Cloud Messaging: hands out new registration ids and reads a message's type from its extras.
 package com.google.android.gms.gcm;
 
 import android.content.Context;

@@ -1,11 +1,10 @@
-// Stand-in for the YouTube Android Player API's player (the player is not rebuilt here).
+// Stand-in for the YouTube Android Player API's player.
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
 	void loadVideo(String videoId);
 
 	interface Provider {
-		void initialize(String developerKey, OnInitializedListener listener);
 	}
 
 	interface OnInitializedListener {
