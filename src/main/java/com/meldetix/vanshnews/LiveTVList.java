@@ -184,7 +184,12 @@ public class LiveTVList extends Activity implements BaseSliderView.OnSliderClick
 					news_details =DatabaseUtil.getLiveTVListData(currentPage,10);
 				}
 				else
-					news_details.addAll(DatabaseUtil.getLiveTVListData(currentPage,10));
+				{
+					// Appended to a copy: the shown adapter's list is not changed off the UI thread.
+					ArrayList more = new ArrayList(news_details);
+					more.addAll(DatabaseUtil.getLiveTVListData(currentPage,10));
+					news_details = more;
+				}
 
 				marquee_details=	DatabaseUtil.getMarquee();
 				banner_details=DatabaseUtil.getAdBannerListData();

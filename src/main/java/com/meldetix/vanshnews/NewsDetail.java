@@ -329,8 +329,10 @@ public class NewsDetail extends Activity
 				}
 				else
 				{
-					
-					news_details.addAll(DatabaseUtil.getListData(currentPage, 10, newsId));
+					// Appended to a copy: the shown adapter's list is not changed off the UI thread.
+					ArrayList more = new ArrayList(news_details);
+					more.addAll(DatabaseUtil.getListData(currentPage, 10, newsId));
+					news_details = more;
 				}
 			}
 			

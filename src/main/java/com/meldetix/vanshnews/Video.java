@@ -77,8 +77,6 @@ public class Video extends Activity {
 		protected Void doInBackground(Void... page) {
 			try {
 				marquee_details = DatabaseUtil.getMarquee();
-				LoadVideo();
-				LoadAdvertisement();
 			} catch (Exception ex) {
 
 			}
@@ -90,6 +88,9 @@ public class Video extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try {
+				// A WebView may only be used on the UI thread.
+				LoadVideo();
+				LoadAdvertisement();
 				TextView mq = (TextView) findViewById(R.id.marquee);
 				mq.setText(marquee_details);
 				mq.setSelected(true);

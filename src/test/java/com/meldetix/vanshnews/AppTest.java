@@ -228,7 +228,10 @@ public class AppTest {
 
 	@Test
 	public void videoLoadsBothPagesAndRefreshesTheMarquee() throws Exception {
-		Video video = start(Video.class, null);
+		Video video = Robolectric.buildActivity(Video.class).setup().get();
+		background.runAll();
+		assertNull("no WebView off the UI thread", shadowOf((WebView) video.findViewById(R.id.video)).getLastLoadedUrl());
+		settle();
 		assertEquals("http://app.example/appvideo.php", shadowOf((WebView) video.findViewById(R.id.video)).getLastLoadedUrl());
 		assertEquals("http://app.example/appad.php", shadowOf((WebView) video.findViewById(R.id.advertisement)).getLastLoadedUrl());
 		DatabaseUtil.query("INSERT INTO marquee (text) VALUES ('Latest')");

@@ -39,19 +39,19 @@ public class GCMNotificationIntentService extends IntentService {
 			String messageType = gcm.getMessageType(intent);
 
 			if (!extras.isEmpty()) {
-				if (!extras.get("id").toString().isEmpty()) {
+				if (!extras.getString("id", "").isEmpty()) {
 					iID = Integer.parseInt(extras.get("id").toString());
 				}
-				if (!extras.get("t").toString().isEmpty()) {
+				if (!extras.getString("t", "").isEmpty()) {
 					sTitle = extras.get("t").toString();
 				}
-				if (!extras.get("m").toString().isEmpty()) {
+				if (!extras.getString("m", "").isEmpty()) {
 					sMsg = extras.get("m").toString();
 				}
-				if (!extras.get("img").toString().isEmpty()) {
+				if (!extras.getString("img", "").isEmpty()) {
 					sImage = extras.get("img").toString();
 				}
-				if (!extras.get("li").toString().isEmpty()) {
+				if (!extras.getString("li", "").isEmpty()) {
 					sLargeIcon = extras.get("li").toString();
 				}
 				if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR
@@ -76,9 +76,9 @@ public class GCMNotificationIntentService extends IntentService {
 					sendNotification(iID, sTitle, sMsg, sImage, sLargeIcon);
 				}
 			}
-
-			GcmBroadcastReceiver.completeWakefulIntent(intent);
 		} catch (Exception e) {
+		} finally {
+			GcmBroadcastReceiver.completeWakefulIntent(intent);
 		}
 	}
 
