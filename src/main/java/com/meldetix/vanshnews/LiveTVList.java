@@ -264,7 +264,7 @@ public class LiveTVList extends Activity implements BaseSliderView.OnSliderClick
 	}	
 
 
-	private com.daimajia.slider.library.SliderLayout mDemoSlider;
+	private SliderLayout mDemoSlider;
 
 	private Menu optionsMenu;
 

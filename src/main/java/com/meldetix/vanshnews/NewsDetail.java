@@ -276,10 +276,10 @@ public class NewsDetail extends Activity
 		String newsId;
 	
 		public LoadNews(Context context, int pageNum,
-				boolean refreshNEws, String id) {
+				boolean refreshNews, String id) {
 			this.cContext = context;
 			this.currentPage = pageNum;
-			this.refreshNews = refreshNEws;
+			this.refreshNews = refreshNews;
 			this.newsId = id;
 		}
 	

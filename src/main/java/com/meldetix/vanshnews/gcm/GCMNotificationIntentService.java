@@ -28,7 +28,7 @@ public class GCMNotificationIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		try {
-			int iID = 1;
+			int iID = NOTIFICATION_ID;
 			String sTitle = "Vansh News";
 			String sMsg = "";
 			String sImage = "";

@@ -18,11 +18,9 @@ public class ShareExternalServer {
 		URI url = null;
 		String status;
 		try {
-			url = new URI("http://app.example/gcm_server.php" + "?shareRegId=" + "1"
-					+ "&regId=" + regId);
+			url = new URI("http://app.example/gcm_server.php?shareRegId=1&regId=" + regId);
 		} catch (URISyntaxException e) {
-			status = "Invalid URL: " + "http://app.example/gcm_server.php" + "?shareRegId="
-					+ "1" + "&regId=" + regId;
+			status = "Invalid URL: http://app.example/gcm_server.php?shareRegId=1&regId=" + regId;
 		}
 
 		HttpClient httpclient = new DefaultHttpClient();
